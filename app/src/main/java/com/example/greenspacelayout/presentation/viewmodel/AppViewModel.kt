@@ -7,6 +7,7 @@ import com.example.greenspacelayout.data.database.LayoutEntity
 import com.example.greenspacelayout.data.database.PlacedPlantEntity
 import com.example.greenspacelayout.data.database.PlantEntity
 import com.example.greenspacelayout.domain.repository.AppRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.UUID
 import javax.inject.Inject
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -17,14 +18,15 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AppViewModel @Inject constructor(
     private val repository: AppRepository
 ) : ViewModel() {
 
     // 1. General Flowable streams
-    val logs: Flow<List<AppLogEntity>> = repository.logs
-    val plants: Flow<List<PlantEntity>> = repository.plants
-    val layouts: Flow<List<LayoutEntity>> = repository.layouts
+    val logs: Flow<List<AppLogEntity>> = repository.getLogs()
+    val plants: Flow<List<PlantEntity>> = repository.getPlants()
+    val layouts: Flow<List<LayoutEntity>> = repository.getLayouts()
 
     // 2. Active selected layout
     private val _selectedLayoutId = MutableStateFlow<String?>(null)
@@ -90,11 +92,11 @@ class AppViewModel @Inject constructor(
             val newLayout = LayoutEntity(
                 id = newId,
                 name = name,
-                widthUnits = clampedWidth,
-                heightUnits = height.coerceIn(4, 12),
+                gridWidth = clampedWidth,
+                gridHeight = height.coerceIn(4, 12),
                 windowOrientation = windowOrientation.uppercase(),
-                windowPositionOffset = windowPos.coerceIn(0, clampedWidth - 1),
-                windowSizeUnits = windowSize.coerceIn(1, clampedWidth),
+                windowPositionGrid = windowPos.coerceIn(0, clampedWidth - 1),
+                windowSizeCells = windowSize.coerceIn(1, clampedWidth),
                 description = description,
                 System.currentTimeMillis()
             )
@@ -125,11 +127,11 @@ class AppViewModel @Inject constructor(
                 id = UUID.randomUUID().toString(),
                 layoutId = currentLayoutId,
                 plantId = plantId,
-                gridX = x,
-                gridY = y,
+                x = x,
+                y = y,
                 sizeScale = sizeScale,
-                rotation = rotation,
-                lastWatered = System.currentTimeMillis()
+                rotationDegrees = rotation,
+                lastWateredTimestamp = System.currentTimeMillis()
             )
             repository.addPlacedPlant(placedPlant)
         }
@@ -183,8 +185,8 @@ class AppViewModel @Inject constructor(
             repository.getPlacedPlantsForLayout(currentLayoutId).take(1).collect { list ->
                 val targetPlant = list.find { it.id == placedPlantId } ?: return@collect
                 
-                // Watering resets lastWatered.
-                val updatedPlant = targetPlant.copy(lastWatered = System.currentTimeMillis())
+                // Watering resets lastWateredTimestamp.
+                val updatedPlant = targetPlant.copy(lastWateredTimestamp = System.currentTimeMillis())
                 // The copy keeps the same id, so this stores the new lastWatered on the existing
                 // placement.
                 repository.addPlacedPlant(updatedPlant)

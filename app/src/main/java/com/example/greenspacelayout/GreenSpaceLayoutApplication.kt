@@ -11,8 +11,8 @@ import java.util.concurrent.TimeUnit
 /**
  * Hilt needs this annotation on the Application class before any entry point can be injected.
  */
-@HiltAndroidApp
-class GreenSpaceLayoutApplication : Application() {
+@HiltAndroidApp(Application::class)
+class GreenSpaceLayoutApplication : Hilt_GreenSpaceLayoutApplication() {
     override fun onCreate() {
         super.onCreate()
         scheduleWateringReminders()

@@ -48,84 +48,84 @@ class AppRepositoryImpl @Inject constructor(
                             name = "Monstera Deliciosa",
                             scientificName = "Monstera deliciosa",
                             category = "Foliage",
-                            careLevel = "Easy",
-                            lifespanYears = 7,
-                            minLux = 1000,
-                            maxLux = 3500,
+                            difficulty = "Easy",
+                            wateringIntervalDays = 7,
+                            minLightLux = 1000,
+                            maxLightLux = 3500,
                             isPetFriendly = false,
-                            description = "Iconic leaf splits, cleans air, mist leaves occasionally."
+                            notes = "Iconic leaf splits, cleans air, mist leaves occasionally."
                         ),
                         PlantEntity(
                             id = "snake_plant",
                             name = "Snake Plant",
                             scientificName = "Sansevieria trifasciata",
                             category = "Foliage",
-                            careLevel = "Easy",
-                            lifespanYears = 14,
-                            minLux = 100,
-                            maxLux = 1500,
+                            difficulty = "Easy",
+                            wateringIntervalDays = 14,
+                            minLightLux = 100,
+                            maxLightLux = 1500,
                             isPetFriendly = false,
-                            description = "Thrives on neglect, extremely resilient, purifies air at night."
+                            notes = "Thrives on neglect, extremely resilient, purifies air at night."
                         ),
                         PlantEntity(
                             id = "fiddle_leaf",
                             name = "Fiddle Leaf Fig",
                             scientificName = "Ficus lyrata",
                             category = "Foliage",
-                            careLevel = "Hard",
-                            lifespanYears = 6,
-                            minLux = 2000,
-                            maxLux = 4500,
+                            difficulty = "Hard",
+                            wateringIntervalDays = 6,
+                            minLightLux = 2000,
+                            maxLightLux = 4500,
                             isPetFriendly = false,
-                            description = "Very sensitive to position changes. Needs bright indirect light."
+                            notes = "Very sensitive to position changes. Needs bright indirect light."
                         ),
                         PlantEntity(
                             id = "boston_fern",
                             name = "Boston Fern",
                             scientificName = "Nephrolepis exaltata",
                             category = "Fern",
-                            careLevel = "Medium",
-                            lifespanYears = 3,
-                            minLux = 800,
-                            maxLux = 2500,
+                            difficulty = "Medium",
+                            wateringIntervalDays = 3,
+                            minLightLux = 800,
+                            maxLightLux = 2500,
                             isPetFriendly = true,
-                            description = "Loves high humidity, keep soil consistently moist, pet friendly!"
+                            notes = "Loves high humidity, keep soil consistently moist, pet friendly!"
                         ),
                         PlantEntity(
                             id = "zebra_succulent",
                             name = "Zebra Haworthia",
                             scientificName = "Haworthiopsis attenuata",
                             category = "Succulent",
-                            careLevel = "Easy",
-                            lifespanYears = 12,
-                            minLux = 3000,
-                            maxLux = 7000,
+                            difficulty = "Easy",
+                            wateringIntervalDays = 12,
+                            minLightLux = 3000,
+                            maxLightLux = 7000,
                             isPetFriendly = true,
-                            description = "Stunning white stripes, drought resistant, pet friendly!"
+                            notes = "Stunning white stripes, drought resistant, pet friendly!"
                         ),
                         PlantEntity(
                             id = "peace_lily",
                             name = "Peace Lily",
                             scientificName = "Spathiphyllum",
                             category = "Flowering",
-                            careLevel = "Easy",
-                            lifespanYears = 4,
-                            minLux = 300,
-                            maxLux = 1200,
+                            difficulty = "Easy",
+                            wateringIntervalDays = 4,
+                            minLightLux = 300,
+                            maxLightLux = 1200,
                             isPetFriendly = false,
-                            description = "Droops visibly when thirsty, gorgeous white flowers, keeps air clean."
+                            notes = "Droops visibly when thirsty, gorgeous white flowers, keeps air clean."
                         ),
                         PlantEntity(
                             id = "calathea",
                             name = "Calathea Orbifolia",
                             scientificName = "Calathea orbifolia",
                             category = "Foliage",
-                            careLevel = "Hard",
-                            lifespanYears = 4,
-                            minLux = 500,
-                            maxLux = 1500,
+                            difficulty = "Hard",
+                            wateringIntervalDays = 4,
+                            minLightLux = 500,
+                            maxLightLux = 1500,
                             isPetFriendly = true,
-                            description = "Praying plant, folds leaves at night, pet friendly but needs soft water."
+                            notes = "Praying plant, folds leaves at night, pet friendly but needs soft water."
                         )
                     )
                     // Plants are inserted one at a time, so a failure midway leaves a partial
@@ -152,11 +152,11 @@ class AppRepositoryImpl @Inject constructor(
                         name = "Sunny Living Room",
                         gridWidth = 8,
                         gridHeight = 8,
-                        lightDirection = "SOUTH",
-                        shadowDock1X = 2,
-                        shadowDock1Y = 4,
+                        windowOrientation = "SOUTH",
+                        windowPositionGrid = 2,
+                        windowSizeCells = 4,
                         description = "Spacious living room with a large south-facing bay window.",
-                        createdAt = System.currentTimeMillis()
+                        lastModified = System.currentTimeMillis()
                     )
                     // The layout row is inserted before its placed plants so that their layoutId
                     // refers to an existing layout.
@@ -170,12 +170,12 @@ class AppRepositoryImpl @Inject constructor(
                             plantId = "monstera",
                             x = 4,
                             y = 5,
-                            scale = 1.0f,
-                            rotation = 0f,
-                            createdAt = System.currentTimeMillis() - 86400000 * 2 // 2 days ago
+                            sizeScale = 1.0f,
+                            rotationDegrees = 0f,
+                            lastWateredTimestamp = System.currentTimeMillis() - 86400000 * 2 // 2 days ago
                         )
                     )
-                    // createdAt is offset from now in milliseconds: 86400000 is one day, so
+                    // lastWateredTimestamp is offset from now in milliseconds: 86400000 is one day, so
                     // 86400000 * 10 places this plant 10 days back. The product is an Int that
                     // fits (864000000) before being subtracted from the Long.
                     appDao.insertPlacedPlant(
@@ -185,9 +185,9 @@ class AppRepositoryImpl @Inject constructor(
                             plantId = "snake_plant",
                             x = 1,
                             y = 1,
-                            scale = 0.8f,
-                            rotation = 45f,
-                            createdAt = System.currentTimeMillis() - 86400000 * 10 // 10 days ago
+                            sizeScale = 0.8f,
+                            rotationDegrees = 45f,
+                            lastWateredTimestamp = System.currentTimeMillis() - 86400000 * 10 // 10 days ago
                         )
                     )
 
