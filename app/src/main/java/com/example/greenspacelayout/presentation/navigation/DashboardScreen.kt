@@ -57,7 +57,8 @@ fun DashboardScreen() {
     val placedPlants by viewModel.placedPlants.collectAsState(initial = emptyList())
     val selectedLayoutId by viewModel.selectedLayoutId.collectAsState()
     val hourOfDay by viewModel.hourOfDay.collectAsState()
-    var chosenCell by remember { mutableStateOf<Pair<Int, Int>?>(null) }
+    // The chosen cell belongs to the layout it was chosen in.
+    var chosenCell by remember(selectedLayoutId) { mutableStateOf<Pair<Int, Int>?>(null) }
 
     Column(
         modifier = Modifier
@@ -78,15 +79,16 @@ fun DashboardScreen() {
             layouts.forEach { layout ->
                 FilterChip(
                     selected = layout.id == selectedLayoutId,
-                    onClick = {
-                        chosenCell = null
-                        viewModel.selectLayout(layout.id)
-                    },
+                    onClick = { viewModel.selectLayout(layout.id) },
                     label = { Text("${layout.name} (${layout.gridWidth}x${layout.gridHeight}, ${layout.windowOrientation})") }
                 )
             }
         }
-        val layout = layouts.find { it.id == selectedLayoutId } ?: return@Column
+        val layout = layouts.find { it.id == selectedLayoutId }
+        if (layout == null) {
+            Text("Choose a layout above.")
+            return@Column
+        }
 
         Text("Sunlight at %02d:00".format(hourOfDay.toInt()), style = MaterialTheme.typography.titleMedium)
         Slider(
@@ -192,7 +194,7 @@ private fun PlacedPlantRow(
     viewModel: AppViewModel
 ) {
     val lux = SunlightEngine.calculateLux(placed.x, placed.y, layout, hourOfDay)
-    Column(Modifier.fillMaxWidth().border(0.5.dp, Color.Gray).padding(8.dp)) {
+    Column(Modifier.fillMaxWidth().border(0.5.dp, Color.Gray).padding(8.dp).testTag("placed_${placed.x}_${placed.y}")) {
         Text("${plant?.name ?: "Unknown plant"} at (${placed.x}, ${placed.y})", fontWeight = FontWeight.Bold)
         if (plant != null) {
             val match = SunlightEngine.evaluateLightMatch(lux, plant.minLightLux, plant.maxLightLux)
