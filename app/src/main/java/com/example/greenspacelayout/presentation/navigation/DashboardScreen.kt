@@ -11,11 +11,9 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.aspectRatio
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
@@ -26,8 +24,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -60,17 +58,11 @@ fun DashboardScreen() {
     // The chosen cell belongs to the layout it was chosen in.
     var chosenCell by remember(selectedLayoutId) { mutableStateOf<Pair<Int, Int>?>(null) }
 
-    Column(
-        modifier = Modifier
-            .fillMaxSize()
-            .verticalScroll(rememberScrollState())
-            .padding(16.dp),
-        verticalArrangement = Arrangement.spacedBy(8.dp)
-    ) {
+    TabColumn {
         Text("Layout", style = MaterialTheme.typography.titleLarge)
         if (layouts.isEmpty()) {
             Text("No layout yet: create one on the ${Screen.Action.label} tab.")
-            return@Column
+            return@TabColumn
         }
         Row(
             modifier = Modifier.horizontalScroll(rememberScrollState()),
@@ -87,7 +79,7 @@ fun DashboardScreen() {
         val layout = layouts.find { it.id == selectedLayoutId }
         if (layout == null) {
             Text("Choose a layout above.")
-            return@Column
+            return@TabColumn
         }
 
         Text("Sunlight at %02d:00".format(hourOfDay.toInt()), style = MaterialTheme.typography.titleMedium)
@@ -169,12 +161,13 @@ private fun GridCell(
         contentAlignment = Alignment.Center
     ) {
         Column(horizontalAlignment = Alignment.CenterHorizontally) {
-            Text("$lux", fontSize = 8.sp, color = Color.Black)
+            Text("$lux", fontSize = 8.sp, lineHeight = 9.sp, color = Color.Black)
             if (plant != null) {
                 val match = SunlightEngine.evaluateLightMatch(lux, plant.minLightLux, plant.maxLightLux)
                 Text(
                     plant.name,
                     fontSize = 7.sp,
+                    lineHeight = 8.sp,
                     color = Color.White,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
