@@ -187,7 +187,7 @@ class AppViewModel @Inject constructor(
                 
                 // Watering resets lastWateredTimestamp.
                 val updatedPlant = targetPlant.copy(lastWateredTimestamp = System.currentTimeMillis())
-                // The copy keeps the same id, so this stores the new lastWatered on the existing
+                // The copy keeps the same id, so this stores the new watering time on the existing
                 // placement.
                 repository.addPlacedPlant(updatedPlant)
                 
