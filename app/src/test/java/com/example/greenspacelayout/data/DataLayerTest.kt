@@ -3,6 +3,7 @@ package com.example.greenspacelayout.data
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.example.greenspacelayout.AppTestRunner
+import com.example.greenspacelayout.awaitCondition
 import com.example.greenspacelayout.data.database.AppDatabase
 import com.example.greenspacelayout.data.database.AppLogEntity
 import com.example.greenspacelayout.data.database.LayoutEntity
@@ -27,8 +28,7 @@ class DataLayerTest {
 
     /** A repository whose seeding (on its own coroutine) has finished. */
     private fun seededRepository() = AppRepositoryImpl(dao).also {
-        val end = System.currentTimeMillis() + 10_000
-        while (runBlocking { dao.getLogs().first() }.size < 2 && System.currentTimeMillis() < end) Thread.sleep(20)
+        awaitCondition("seeding") { runBlocking { dao.getLogs().first() }.size == 2 }
     }
 
     private fun counts() = runBlocking {

@@ -11,6 +11,7 @@ import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.example.greenspacelayout.AppTestRunner
+import com.example.greenspacelayout.awaitCondition
 import com.example.greenspacelayout.data.database.LayoutEntity
 import com.example.greenspacelayout.data.database.PlacedPlantEntity
 import com.example.greenspacelayout.data.work.WateringReminderWorker
@@ -35,10 +36,8 @@ class WateringReminderWorkerTest {
         val request = OneTimeWorkRequestBuilder<WateringReminderWorker>().build()
         val workManager = WorkManager.getInstance(context)
         workManager.enqueue(request).result.get()
-        val end = System.currentTimeMillis() + 10_000
-        while (workManager.getWorkInfoById(request.id).get()?.state != WorkInfo.State.SUCCEEDED) {
-            assertTrue("worker did not succeed", System.currentTimeMillis() < end)
-            Thread.sleep(20)
+        awaitCondition("the worker's success") {
+            workManager.getWorkInfoById(request.id).get()?.state == WorkInfo.State.SUCCEEDED
         }
     }
 
@@ -49,8 +48,7 @@ class WateringReminderWorkerTest {
         WorkManagerTestInitHelper.initializeTestWorkManager(
             context, Configuration.Builder().setExecutor(SynchronousExecutor()).build()
         )
-        val end = System.currentTimeMillis() + 10_000
-        while (repository.getLogs().first().size < 2 && System.currentTimeMillis() < end) Thread.sleep(20)
+        awaitCondition("seeding") { runBlocking { repository.getLogs().first() }.size == 2 }
 
         // Seeded: the monstera was watered 2 days ago of 7, the snake plant 10 of 14.
         runWorker()
