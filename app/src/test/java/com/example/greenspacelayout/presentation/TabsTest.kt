@@ -1,6 +1,7 @@
 package com.example.greenspacelayout.presentation
 
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.hasAnyAncestor
@@ -61,19 +62,24 @@ class TabsTest {
         compose.onNodeWithText("Width").performScrollTo().performTextReplacement("20")
         compose.onNodeWithText("Height").performScrollTo().performTextReplacement("six")
         compose.onNodeWithText("WEST").scrollAndClick()
+        compose.onNodeWithText("Window position").performScrollTo().performTextReplacement("9")
+        compose.onNodeWithText("Window size").performScrollTo().performTextReplacement("1")
         compose.onNodeWithText("Create layout").scrollAndClick()
-        // Width 20 is clamped to 12 and a height that does not parse to the least, 4.
+        // Width 20 is clamped to 12, a height that does not parse to the least, 4, and the west
+        // window's position to the last cell of that 4-cell wall.
         waitFor("Office (selected)")
         compose.onNodeWithText("12x4 · WEST window").assertExists()
 
         openTab("Dashboard")
         compose.onNodeWithText("Office (12x4, WEST)").assertExists()
+        compose.onAllNodesWithText("W").assertCountEquals(1)
         compose.onNodeWithText("No plants placed in Office yet", substring = true).assertExists()
 
         openTab("Plants & Layouts")
         compose.onNodeWithText("Delete Office").scrollAndClick()
         waitFor("Office", present = false)
-        compose.onNodeWithText("Delete Sunny Living Room").assertExists()
+        // The deleted layout was selected, so the selection moves to the one that remains.
+        waitFor("Sunny Living Room (selected)")
     }
 
     @Test

@@ -14,6 +14,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
@@ -58,8 +59,7 @@ class AppViewModel @Inject constructor(
         // Initialize any default layout selection when layouts are populated
         viewModelScope.launch {
             // This only fills an empty selection, so a layout the user picked is never overridden.
-            // After deleteLayout clears the selection, the next list emission selects the first
-            // remaining layout.
+            // deleteLayout moves a deleted selection to the first remaining layout itself.
             layouts.collect { list ->
                 if (_selectedLayoutId.value == null && list.isNotEmpty()) {
                     _selectedLayoutId.value = list.first().id
@@ -85,18 +85,21 @@ class AppViewModel @Inject constructor(
     fun createLayout(name: String, width: Int, height: Int, windowOrientation: String, windowPos: Int, windowSize: Int, description: String) {
         viewModelScope.launch {
             val newId = UUID.randomUUID().toString()
-            // Width is clamped first because the window offset and size limits below depend on it.
-            // For example, width 20 becomes 12, so the offset is held to 0..11 and the window size
-            // to 1..12.
+            // The sides are clamped first because the window offset and size limits below depend
+            // on the length of the window's wall: the height for east and west, else the width.
+            // For example, width 20 becomes 12, so a south window's offset is held to 0..11 and its
+            // size to 1..12.
             val clampedWidth = width.coerceIn(4, 12)
+            val clampedHeight = height.coerceIn(4, 12)
+            val wallLength = if (windowOrientation.uppercase() in listOf("EAST", "WEST")) clampedHeight else clampedWidth
             val newLayout = LayoutEntity(
                 id = newId,
                 name = name,
                 gridWidth = clampedWidth,
-                gridHeight = height.coerceIn(4, 12),
+                gridHeight = clampedHeight,
                 windowOrientation = windowOrientation.uppercase(),
-                windowPositionGrid = windowPos.coerceIn(0, clampedWidth - 1),
-                windowSizeCells = windowSize.coerceIn(1, clampedWidth),
+                windowPositionGrid = windowPos.coerceIn(0, wallLength - 1),
+                windowSizeCells = windowSize.coerceIn(1, wallLength),
                 description = description,
                 System.currentTimeMillis()
             )
@@ -110,10 +113,10 @@ class AppViewModel @Inject constructor(
     fun deleteLayout(id: String) {
         viewModelScope.launch {
             repository.deleteLayout(id)
-            // The selection is cleared only if the deleted layout is still the selected one when
-            // the delete finishes.
+            // The selection moves only if the deleted layout is still the selected one when the
+            // delete finishes: to the first remaining layout, read after the delete, or to none.
             if (_selectedLayoutId.value == id) {
-                _selectedLayoutId.value = null
+                _selectedLayoutId.value = layouts.first().firstOrNull()?.id
             }
         }
     }
