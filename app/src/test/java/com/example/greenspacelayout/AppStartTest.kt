@@ -1,5 +1,6 @@
 package com.example.greenspacelayout
 
+import android.Manifest
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -11,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(AppTestRunner::class)
 class AppStartTest {
@@ -25,6 +27,8 @@ class AppStartTest {
         compose.waitUntil(10_000) {
             compose.onAllNodesWithText("Sunny Living Room (8x8, SOUTH)").fetchSemanticsNodes().isNotEmpty()
         }
+        // The reminder's notification is only shown once this is granted.
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(compose.activity).lastRequestedPermission?.requestedPermissions?.toList())
 
         val app = ApplicationProvider.getApplicationContext<GreenSpaceLayoutApplication>()
         val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("WateringReminderWork").get().single()
