@@ -44,12 +44,15 @@ class TabsTest {
         waitFor("Boston Fern at (2, 2)")
 
         compose.onNode(hasText("Water") and hasAnyAncestor(hasTestTag("placed_2_2"))).scrollAndClick()
+        // The watering is stored before its log entry; the removal waits for it.
+        openTab("Settings")
+        waitFor("Gave water to your Boston Fern!")
+        openTab("Dashboard")
         compose.onNode(hasText("Remove") and hasAnyAncestor(hasTestTag("placed_2_2"))).scrollAndClick()
         waitFor("Boston Fern at (2, 2)", present = false)
 
         openTab("Settings")
-        waitFor("Gave water to your Boston Fern!")
-        compose.onNodeWithText("Plant Removed").assertExists()
+        waitFor("Plant Removed")
     }
 
     @Test
