@@ -2,10 +2,10 @@ package com.example.greenspacelayout.domain.engine
 
 import com.example.greenspacelayout.data.database.LayoutEntity
 import kotlin.math.PI
+import kotlin.math.exp
 import kotlin.math.pow
 import kotlin.math.sin
 import kotlin.math.sqrt
-import kotlin.ranges.coerceIn
 
 /**
  * Core calculation logic for simulating and evaluating sunlight levels.
@@ -52,7 +52,7 @@ object SunlightEngine {
         val distanceDecayFactor = 0.45f // Lux decays fast as you move back from windows
         
         // Exponential decay factor based on distance
-        val distanceFactor = Math.exp((-distanceDecayFactor * distToWindow).toDouble()).toFloat()
+        val distanceFactor = exp(-distanceDecayFactor * distToWindow)
 
         // Ambient base illumination of daylight
         val ambientBase = if (hourOfDay in 8f..17f) 150f else 50f
@@ -95,16 +95,14 @@ object SunlightEngine {
 
     private fun getDistanceToWindow(x: Int, y: Int, layout: LayoutEntity): Float {
         val orientation = layout.windowOrientation.uppercase()
-        val startGridPos = layout.windowPositionGrid
-        val windowWidth = layout.windowSizeCells
 
         // Find the closest window cell on the windowed wall boundary
         var minDistance = Float.MAX_VALUE
 
         // A windowSizeCells of 0 or less skips the loop and returns Float.MAX_VALUE, making the
         // exponential factor 0.
-        for (offset in 0 until windowWidth) {
-            val actualTargetIndex = startGridPos + offset
+        for (offset in 0 until layout.windowSizeCells) {
+            val actualTargetIndex = layout.windowPositionGrid + offset
             
             // Window cells sit one step outside the grid (-1 or gridWidth/gridHeight), so even an
             // adjacent cell is at distance 1, never 0.
