@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 
@@ -24,31 +25,31 @@ class AppViewModel @Inject constructor(
     private val repository: AppRepository
 ) : ViewModel() {
 
-    // 1. General Flowable streams
+    // Repository streams
     val logs: Flow<List<AppLogEntity>> = repository.getLogs()
     val plants: Flow<List<PlantEntity>> = repository.getPlants()
     val layouts: Flow<List<LayoutEntity>> = repository.getLayouts()
 
-    // 2. Active selected layout
+    // Active selected layout
     private val _selectedLayoutId = MutableStateFlow<String?>(null)
     val selectedLayoutId: StateFlow<String?> = _selectedLayoutId
 
-    // 3. Flow of plants placed within selected layout
+    // Flow of plants placed within selected layout
     @OptIn(ExperimentalCoroutinesApi::class)
     val placedPlants: Flow<List<PlacedPlantEntity>> = _selectedLayoutId.flatMapLatest { id ->
         if (id == null) {
             // With no selection, this emits one empty list so the UI still receives a value.
-            kotlinx.coroutines.flow.flowOf(emptyList())
+            flowOf(emptyList())
         } else {
             repository.getPlacedPlantsForLayout(id)
         }
     }
 
-    // 4. Sunlight simulation time of day
+    // Sunlight simulation time of day
     private val _hourOfDay = MutableStateFlow(12.0f) // Default 12:00 PM noon
     val hourOfDay: StateFlow<Float> = _hourOfDay
 
-    // 5. Gamifications and Monetizations
+    // PRO tier and its confetti
     private val _isProUnlocked = MutableStateFlow(true)
     val isProUnlocked: StateFlow<Boolean> = _isProUnlocked
 
@@ -101,7 +102,7 @@ class AppViewModel @Inject constructor(
                 windowPositionGrid = windowPos.coerceIn(0, wallLength - 1),
                 windowSizeCells = windowSize.coerceIn(1, wallLength),
                 description = description,
-                System.currentTimeMillis()
+                lastModified = System.currentTimeMillis()
             )
             repository.saveLayout(newLayout)
             // This runs after the save so that the lookup in selectLayout finds the new row and
