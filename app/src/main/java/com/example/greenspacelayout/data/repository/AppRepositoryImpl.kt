@@ -42,7 +42,7 @@ class AppRepositoryImpl @Inject constructor(
                 if (currentPlants.isNullOrEmpty()) {
                     // These ids are referenced as plantId by the default placed plants below, so
                     // renaming "monstera" or "snake_plant" here requires changing them there too.
-                    val stablePlants = listOf(
+                    val defaultPlants = listOf(
                         PlantEntity(
                             id = "monstera",
                             name = "Monstera Deliciosa",
@@ -130,12 +130,12 @@ class AppRepositoryImpl @Inject constructor(
                     )
                     // Plants are inserted one at a time, so a failure midway leaves a partial
                     // catalog; the log entry below is written only after all seven succeed.
-                    stablePlants.forEach { plant ->
+                    defaultPlants.forEach { plant ->
                         appDao.insertPlant(plant)
                     }
 
                     // The log text hardcodes the count 7, which must be kept in step with the size
-                    // of stablePlants.
+                    // of defaultPlants.
                     addLog(
                         title = "Database Seeded",
                         content = "Pre-populated indoor plant catalog with 7 default plant species."
